@@ -13,7 +13,6 @@ public class Typography {
     private TypographyController controller;
     private OnTypographyEditedListener editedListener;
     private OnTypographyAddedListener addedListener;
-    private String assetFontDir;
 
     private Typography() { }
 
@@ -45,10 +44,10 @@ public class Typography {
     }
 
     /**
-     * The stored value is never passed on; FontLoader reads Config instead.
+     * Sets the assets folder whose fonts the dialog lists; FontLoader reads it from Config.
      */
     public Typography setAssetFontDirectoryName(String dirName) {
-        assetFontDir = dirName;
+        Config.getInstance().ASSET_FONT_DIR = dirName;
         return this;
     }
 

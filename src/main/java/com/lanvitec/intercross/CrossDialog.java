@@ -36,12 +36,11 @@ public class CrossDialog extends LinearLayout {
     private Context context;
 
     /**
-     * Posts the next tick before checking, so each tick that finds no data leaves a second pending
-     * post from showDialog as well.
+     * Does not post itself: showDialog posts the next tick while nothing is loaded, so one tick a
+     * second is pending while it waits.
      */
     private Runnable pollRunnable = new Runnable() {
         public void run() {
-            handler.postDelayed(pollRunnable, 1000);
             showDialog();
         }
     };

@@ -36,12 +36,11 @@ public class CrossIntersticial extends LinearLayout {
     private Context context;
 
     /**
-     * Re-posts itself before checking, so polling continues every 1000 ms until some path removes
-     * the callbacks.
+     * Does not post itself: showIntersticial posts the next tick while app is null, so one tick a
+     * second is pending while it waits.
      */
     private Runnable pollRunnable = new Runnable() {
         public void run() {
-            handler.postDelayed(pollRunnable, 1000);
             showIntersticial();
         }
     };

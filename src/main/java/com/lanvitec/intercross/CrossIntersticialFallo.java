@@ -35,11 +35,10 @@ public class CrossIntersticialFallo extends LinearLayout {
     private Context context;
 
     /**
-     * Re-posts before checking, so ticks repeat every 1000 ms until callbacks are removed.
+     * Only checks; showIntersticial re-posts it while app is null, one tick a second.
      */
     private Runnable pollRunnable = new Runnable() {
         public void run() {
-            handler.postDelayed(pollRunnable, 1000);
             showIntersticial();
         }
     };

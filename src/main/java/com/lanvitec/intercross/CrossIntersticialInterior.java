@@ -34,12 +34,11 @@ public class CrossIntersticialInterior extends LinearLayout {
     private Context context;
 
     /**
-     * Schedules the next tick before checking, repeating every 1000 ms until callbacks are
-     * removed.
+     * Only checks; showIntersticial schedules the next tick while app is null, so one tick a
+     * second is pending while it waits.
      */
     private Runnable pollRunnable = new Runnable() {
         public void run() {
-            handler.postDelayed(pollRunnable, 1000);
             showIntersticial();
         }
     };

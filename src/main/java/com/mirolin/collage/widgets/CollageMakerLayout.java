@@ -145,10 +145,9 @@ public class CollageMakerLayout extends RelativeLayout implements View.OnTouchLi
 
     @Override
     public void destroy() {
-        int childCount = getChildCount();
-        // The count is read once, but each destroy removes a child, which shifts later children
-        // down; some items can be skipped.
-        for (int i = 0; i < childCount; i++) {
+        // Walked from the last child down, so an item removing itself does not shift the children
+        // still to visit.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (child instanceof ICollageView) {
                 ((ICollageView) child).destroy();

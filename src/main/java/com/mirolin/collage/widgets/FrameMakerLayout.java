@@ -112,15 +112,17 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
         }
 
         addView(frameView);
-        // Uses the current measured size; before the first layout this is 0, which makes both
-        // scaled sizes 0.
+        // Uses the parent's current measured size; before the first layout this is 0, which makes
+        // both scaled sizes 0.
         fitFrameToScreen();
         requestLayout();
     }
 
     private void fitFrameToScreen() {
-        maxWidth = getMeasuredWidth();
-        maxHeight = getMeasuredHeight();
+        // The room is what the parent gives, not this layout's size, which is the last frame's.
+        View room = getParent() instanceof View ? (View) getParent() : this;
+        maxWidth = room.getMeasuredWidth() - room.getPaddingLeft() - room.getPaddingRight();
+        maxHeight = room.getMeasuredHeight() - room.getPaddingTop() - room.getPaddingBottom();
 
         Log.v("LUPX", "fitFrameScreen max (W,H) = (" + maxWidth + "," + maxHeight + ")");
 
@@ -171,8 +173,9 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
             frameView.setLayoutParams(params);
         }
 
-        // The layout shrinks to the frame size too, so the next fit measures the smaller size; the
-        // photo's parent must be a RelativeLayout for the centre rule to apply.
+        // The layout shrinks to the frame size too (the next fit measures the parent, so it is not
+        // held to this size); the photo's parent must be a RelativeLayout for the centre rule to
+        // apply.
         params = new RelativeLayout.LayoutParams(scaledWidth, scaledHeight);
         params.addRule(mid, RelativeLayout.TRUE);
         setLayoutParams(params);
@@ -353,10 +356,9 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
 
     @Override
     public void destroy() {
-        int childCount = getChildCount();
-        // The count is read once while children are removed, so indices shift and some items can
-        // be skipped.
-        for (int i = 0; i < childCount; i++) {
+        // Walked from the last child down, so removing an item does not shift the ones still to
+        // visit.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (child instanceof ICollageView) {
                 ((ICollageView) child).destroy();
