@@ -288,7 +288,8 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
             color = editingItem.color;
             colorPickerButton.setBackgroundColor(color);
             inputText.setTypeface(editingItem.typeface);
-            currentTypeface = editingItem.typeface;
+            // The plain font, so turning the item's bold or italic off really removes it.
+            currentTypeface = Typeface.create(editingItem.typeface, Typeface.NORMAL);
             inputText.setGravity(editingItem.gravity);
             inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editingItem.size);
             inputText.setSelection(inputText.getText().length());
