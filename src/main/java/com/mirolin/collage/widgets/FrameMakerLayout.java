@@ -274,6 +274,7 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
         this.context = context;
         this.orientation = context.getResources().getConfiguration().orientation;
         setBackgroundColor(Color.WHITE);
+        setOnTouchListener(this);
     }
 
     @Override
