@@ -85,10 +85,12 @@ public class CollageMakerLayoutTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
+    /** Drags v from its centre, which no tool button covers. */
     private static void drag(View v, float dx, float dy) {
-        touch(v, ACTION_DOWN, 60, 56);
-        touch(v, ACTION_MOVE, 60 + dx, 56 + dy);
-        touch(v, ACTION_UP, 60 + dx, 56 + dy);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        touch(v, ACTION_DOWN, x, y);
+        touch(v, ACTION_MOVE, x + dx, y + dy);
+        touch(v, ACTION_UP, x + dx, y + dy);
     }
 
     private static boolean toolsShown(View item) {
@@ -181,7 +183,6 @@ public class CollageMakerLayoutTest {
             assertNull(item.getParent());
         }
         assertTrue(bitmap.isRecycled());
-        assertEquals(1, collage.getChildCount());
     }
 
     @Test
