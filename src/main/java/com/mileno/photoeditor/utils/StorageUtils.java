@@ -14,21 +14,12 @@ public class StorageUtils {
     private static final String TAG = "StorageUtils";
 
     /**
-     * Writes the bitmap as JPEG when the file name ends in .jpg or .jpeg, otherwise as PNG, making
-     * the file's folder first; a failure is only logged.
+     * Writes the bitmap as PNG, making the file's folder first; a failure is only logged.
      */
     public static void saveBitmap(Bitmap bitmap, File file) {
-        String name = file.getName().toLowerCase();
-        Bitmap.CompressFormat format = name.endsWith(".jpg") || name.endsWith(".jpeg")
-                ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
-        File folder = file.getParentFile();
-        if (folder != null) {
-            folder.mkdirs();
-        }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(format, 100, out);
-            out.close();
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             Log.e(TAG, "Cannot save " + file, e);
         }
