@@ -28,9 +28,9 @@ public class FontLoader {
                 ItemFont itemFont = new ItemFont();
                 itemFont.path = Config.getInstance().ASSET_FONT_DIR + File.separator + fontAssets[x];
                 // The name is the file name without its last extension, for example
-                // "fonts/Roboto.ttf" gives "Roboto". A file name with no dot makes lastIndexOf
-                // return -1 and substring throw.
-                itemFont.name = itemFont.path.substring(itemFont.path.lastIndexOf(File.separator) + 1, itemFont.path.lastIndexOf("."));
+                // "fonts/Roboto.ttf" gives "Roboto"; a file name with no dot is kept whole.
+                int dot = fontAssets[x].lastIndexOf(".");
+                itemFont.name = dot < 0 ? fontAssets[x] : fontAssets[x].substring(0, dot);
                 fonts.add(itemFont);
             }
         } catch (IOException e) {

@@ -17,14 +17,15 @@ public class Typography {
     private Typography() { }
 
     /**
-     * Every call installs another resize listener on the given activity, even when the singleton
-     * already exists.
+     * Installs the resize listener once per activity; later calls with the same activity reuse it.
      */
     public synchronized static Typography getInstance(Activity activity) {
         if (instance == null) {
             instance = new Typography();
         }
-        AndroidBug5497Workaround.assistActivity(activity);
+        if (instance.activity != activity) {
+            AndroidBug5497Workaround.assistActivity(activity);
+        }
         instance.setActivity(activity);
         return instance;
     }

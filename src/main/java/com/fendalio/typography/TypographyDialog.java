@@ -135,7 +135,7 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * There is no lower or upper bound; repeated decreases can make the size zero or negative.
+     * There is no upper bound; decreases stop at one step, so the size stays above zero.
      */
     private void increaseTextSize() {
         textSize = textSize + textSizeStep;
@@ -144,7 +144,7 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
     }
 
     private void decreaseTextSize() {
-        textSize = textSize - textSizeStep;
+        textSize = Math.max(textSizeStep, textSize - textSizeStep);
         inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         updateTextSizeLabel();
     }
@@ -164,10 +164,11 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
         editingItem.typeface = inputText.getTypeface();
         editingItem.gravity = inputText.getGravity();
 
-        // With no added listener, the edit path runs, and it throws if no edited listener is set
-        // either.
-        if (addedListener != null && editing == false) {
-            addedListener.onTypographyAdded(editingItem);
+        // A new item with no added listener is dropped, not reported as an edit.
+        if (editing == false) {
+            if (addedListener != null) {
+                addedListener.onTypographyAdded(editingItem);
+            }
         } else {
             editedListener.onTypographyEditted(editingItem);
             editing = false;
@@ -312,16 +313,19 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
             if (!TextUtils.isEmpty(defaultText)) {
                 inputText.setText(defaultText);
             }
-            Random r = new Random();
-            // Throws if the font directory is empty, because nextInt needs a bound of at least 1.
-            int fontIndex = r.nextInt(fonts.size());
-            String path = fonts.get(fontIndex).path;
-            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), path);
-            // Caching this typeface on the ItemFont means a click on that cell works before it has
-            // been bound.
-            fonts.get(fontIndex).typeface = typeface;
-            currentTypeface = typeface;
-            inputText.setTypeface(typeface);
+            // An empty font directory leaves the default typeface, as nextInt needs a bound of at
+            // least 1.
+            if (!fonts.isEmpty()) {
+                Random r = new Random();
+                int fontIndex = r.nextInt(fonts.size());
+                String path = fonts.get(fontIndex).path;
+                Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), path);
+                // Caching this typeface on the ItemFont means a click on that cell works before it
+                // has been bound.
+                fonts.get(fontIndex).typeface = typeface;
+                currentTypeface = typeface;
+                inputText.setTypeface(typeface);
+            }
             inputText.setSelection(inputText.getText().length());
         }
         // Size is read back in px after any typeface or size was applied, so steps start from the

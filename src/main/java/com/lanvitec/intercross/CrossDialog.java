@@ -136,6 +136,7 @@ public class CrossDialog extends LinearLayout {
                             CrossDialog.listApps = mObjList;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.removeCallbacks(pollRunnable);
                         }
                     }
                 }

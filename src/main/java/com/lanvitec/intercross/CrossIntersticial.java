@@ -131,6 +131,7 @@ public class CrossIntersticial extends LinearLayout {
                             CrossIntersticial.app = mObj;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.removeCallbacks(pollRunnable);
                         }
                     }
                 }

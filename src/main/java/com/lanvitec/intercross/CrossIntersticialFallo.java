@@ -129,6 +129,7 @@ public class CrossIntersticialFallo extends LinearLayout {
                             CrossIntersticialFallo.app = mObj;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.removeCallbacks(pollRunnable);
                         }
                     }
                 }

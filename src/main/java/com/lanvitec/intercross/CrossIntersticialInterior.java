@@ -127,6 +127,7 @@ public class CrossIntersticialInterior extends LinearLayout {
                             CrossIntersticialInterior.app = mObj;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.removeCallbacks(pollRunnable);
                         }
                     }
                 }

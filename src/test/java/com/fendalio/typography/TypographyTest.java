@@ -116,6 +116,9 @@ public class TypographyTest {
 
         typography.setAssetFontDirectoryName("frames");
         assertTrue(new FontLoader(activity).getFonts().get(0).path.startsWith("frames/"));
+        typography.setAssetFontDirectoryName("none").show();
+        idle();
+        assertEquals(0, ((RecyclerView) view(R.id.rcvFont)).getAdapter().getItemCount());
     }
 
     @Test
@@ -176,6 +179,11 @@ public class TypographyTest {
         idle();
         assertNull(fragment("TypographyDialog"));
         assertFalse(typography.onBackpressed());
+
+        typography.setOnTypographyAddedListener(null).show();
+        idle();
+        click(R.id.btnDone);
+        assertNull(fragment("TypographyDialog"));
         assertTrue(added.isEmpty());
         assertTrue(edited.isEmpty());
     }

@@ -170,6 +170,34 @@ public class IntercrossTest {
     }
 
     @Test
+    public void waitingIntersticialsKeepOneTickPendingEach() {
+        int[] ticks = {0};
+        new CrossIntersticial(activity, url("/slow")) {
+            @Override
+            public void showIntersticial() {
+                ticks[0]++;
+                super.showIntersticial();
+            }
+        }.showIntersticial();
+        new CrossIntersticialFallo(activity, url("/slow")) {
+            @Override
+            public void showIntersticial() {
+                ticks[0]++;
+                super.showIntersticial();
+            }
+        }.showIntersticial();
+        new CrossIntersticialInterior(activity, url("/slow")) {
+            @Override
+            public void showIntersticial() {
+                ticks[0]++;
+                super.showIntersticial();
+            }
+        }.showIntersticial();
+        shadowOf(getMainLooper()).idleFor(3, SECONDS);
+        assertEquals(3 * 4, ticks[0]);
+    }
+
+    @Test
     public void adsInactiveShowNothing() throws Exception {
         served.put("/list", LIST.replace("true", "false"));
         served.put("/ad", AD.replace("true", "false"));

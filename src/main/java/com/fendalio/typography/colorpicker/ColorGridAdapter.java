@@ -114,6 +114,7 @@ class ColorGridAdapter extends BaseAdapter {
           checkmark.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         }
       } else {
+        panel.setBorderColor(borderColor);
         applyCheckFilter(i);
       }
 

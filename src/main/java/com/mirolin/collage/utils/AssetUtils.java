@@ -30,9 +30,9 @@ public class AssetUtils {
 		InputStream istr = null;
 		Bitmap bitmap = null;
 		try {
-			// The stream is never closed here, on success or failure.
 			istr = assetManager.open(sourcePath);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			// On a missing or unreadable asset the error is only printed and null is returned, so
 			// callers must check for null.
@@ -83,6 +83,7 @@ public class AssetUtils {
 			// Same as the two-argument overload, but decoding follows opts, so a caller can sample
 			// down or only read bounds.
 			bitmap = BitmapFactory.decodeStream(istr, null, opts);
+			istr.close();
 		} catch (IOException e) {
 			ThrowableExtension.printStackTrace(e);
 		}

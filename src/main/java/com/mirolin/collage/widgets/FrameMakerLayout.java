@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.fendalio.typography.TypographyItem;
 import com.mirolin.collage.touch.MultiTouchListener;
 import com.mirolin.collage.utils.ViewUtils;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -112,9 +114,13 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
         }
 
         addView(frameView);
-        // Uses the parent's current measured size; before the first layout this is 0, which makes
-        // both scaled sizes 0.
-        fitFrameToScreen();
+        // Uses the parent's current measured size; before the first layout that size is 0, so the
+        // fit waits until the layout has run.
+        if (ViewCompat.isLaidOut(this)) {
+            fitFrameToScreen();
+        } else {
+            post(this::fitFrameToScreen);
+        }
         requestLayout();
     }
 
@@ -239,6 +245,7 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
         Picasso.with(context)
                 .load(new File(path))
                 .resize(maxDecodedPhotoSize, maxDecodedPhotoSize)
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .centerInside()
                 .into(photoTarget);
 
@@ -257,8 +264,8 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
             if (photoView != null) {
                 photoView.setImageBitmap(bitmap);
             }
-            // The loaded bitmap belongs to Picasso and is not recycled here, unlike bitmaps set
-            // through setImageBitmap(Bitmap).
+            // The loaded bitmap is kept out of Picasso's memory cache, so it is this layout's own
+            // and setImageBitmap(Bitmap) may recycle it like any other photo.
             photoBitmap = bitmap;
         }
 

@@ -23,9 +23,11 @@ public class BucketLoader extends CursorLoader{
     public Cursor loadInBackground() {
         Cursor covers=super.loadInBackground();
         Cursor bucket= GroupByUtils.groupByBucketId(covers);
-        // The grouped rows are copied into a MatrixCursor, so the source cursor can be closed
-        // here.
-        covers.close();
+        // The grouped rows are copied into a MatrixCursor, so the source cursor, if any, can be
+        // closed here.
+        if (covers != null) {
+            covers.close();
+        }
         return bucket;
     }
 }

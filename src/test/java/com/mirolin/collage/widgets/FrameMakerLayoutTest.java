@@ -1,6 +1,8 @@
 package com.mirolin.collage.widgets;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -9,13 +11,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class FrameMakerLayoutTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final RelativeLayout parent = new RelativeLayout(activity);
 
@@ -57,5 +67,42 @@ public class FrameMakerLayoutTest {
         Bitmap result = frame.getResultBitmap();
         assertEquals(400, result.getWidth());
         assertEquals(300, result.getHeight());
+    }
+
+    @Test
+    public void frameSetBeforeTheFirstLayoutIsFittedOnceLaidOut() {
+        FrameMakerLayout frame = new FrameMakerLayout(activity);
+        parent.addView(frame, -1, -1);
+        frame.setFrame(bitmap(300, 400));
+        activity.setContentView(parent);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(frame.getWidth() > 0);
+        assertEquals(0.75f, (float) frame.getWidth() / frame.getHeight(), 0.01f);
+    }
+
+    @Test
+    public void photoLoadedByPathIsNotRecycledByTheNextPhoto() throws Exception {
+        File file = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap(20, 20).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FrameMakerLayout frame = new FrameMakerLayout(activity);
+        frame.setMaxDecodedPhotoSize(100);
+        frame.setImageBitmap(file.getPath());
+        ImageView photoView = (ImageView) frame.getChildAt(0);
+        waitFor(() -> photoView.getDrawable() != null);
+        Bitmap next = bitmap(10, 10);
+        frame.setImageBitmap(next);
+        frame.setImageBitmap(file.getPath());
+        waitFor(() -> ((BitmapDrawable) photoView.getDrawable()).getBitmap() != next);
+        assertFalse(((BitmapDrawable) photoView.getDrawable()).getBitmap().isRecycled());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -4,10 +4,15 @@ import static org.junit.Assert.*;
 
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
+
+import com.mirolin.photopicker.TestMediaProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupByUtilsTest {
@@ -34,5 +39,19 @@ public class GroupByUtilsTest {
 
         assertNull(GroupByUtils.groupByBucketId(null));
         assertNull(GroupByUtils.groupByBucketId(new MatrixCursor(COLUMNS)));
+    }
+
+    /** A media provider that gives no cursor, as an unavailable one does. */
+    public static class NoMedia extends TestMediaProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+    }
+
+    @Test
+    public void bucketLoadWithNoCursorGivesNoBuckets() {
+        Robolectric.setupContentProvider(NoMedia.class, "media");
+        assertNull(new BucketLoader(RuntimeEnvironment.getApplication(), COLUMNS).loadInBackground());
     }
 }
