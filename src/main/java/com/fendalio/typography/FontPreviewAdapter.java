@@ -39,8 +39,7 @@ public class FontPreviewAdapter extends RecyclerView.Adapter<FontPreviewAdapter.
     @Override
     public FontPreviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_font_layout, parent, false);
-        FontPreviewViewHolder holder = new FontPreviewViewHolder(view);
-        return holder;
+        return new FontPreviewViewHolder(view);
     }
 
     @Override

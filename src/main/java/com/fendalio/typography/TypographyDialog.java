@@ -160,7 +160,6 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
         editingItem.text = String.format(Locale.US, " %s ", editingItem.text);
         editingItem.color = color;
         editingItem.size = textSize;
-        inputText.getTypeface();
         editingItem.typeface = inputText.getTypeface();
         editingItem.gravity = inputText.getGravity();
 

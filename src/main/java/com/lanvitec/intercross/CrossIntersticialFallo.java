@@ -119,7 +119,6 @@ public class CrossIntersticialFallo extends LinearLayout {
                             mObj.put("titulo", getLocalizedString(data,"titulo"));
                             mObj.put("body", getLocalizedString(data,"body"));
                             mObj.put("botonText", getLocalizedString(data,"botonText"));
-                            mObj.put("botonText", getLocalizedString(data,"botonText"));
                             mObj.put("bundle_id", data.getString("bundle_id"));
                             mObj.put("policy_url", data.getString("policy_url"));
                             mObj.put("img_url", img);

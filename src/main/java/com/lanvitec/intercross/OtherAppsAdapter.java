@@ -39,7 +39,6 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.Apps
     @Override
     public void onBindViewHolder(AppsViewHolder holder, int position) {
         HashMap<String, String> app = this.items.get(position);
-        String url = app.get("app_id");
         holder.setName(app.get("nombre"));
         holder.setImage(app.get("img_url"));
         holder.setOnClickListener();

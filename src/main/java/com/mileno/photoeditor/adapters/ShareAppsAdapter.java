@@ -1,7 +1,6 @@
 package com.mileno.photoeditor.adapters;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
@@ -52,9 +51,6 @@ public class ShareAppsAdapter extends RecyclerView.Adapter<ShareAppsAdapter.AppV
         Drawable drawable = info.loadIcon(packageManager);
         holder.icon.setImageDrawable(drawable);
         holder.label.setText(info.loadLabel(packageManager));
-        // The activity info is read here but not used when binding.
-        ActivityInfo activityInfo = info.activityInfo;
-
         // Only the position is passed on, so the caller must look up the ResolveInfo in its own
         // list to start the chosen app.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -65,9 +65,8 @@ public class CollageMakerLayout extends RelativeLayout implements View.OnTouchLi
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int mid = RelativeLayout.CENTER_IN_PARENT;
         lp.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        lp.addRule(mid, TRUE);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, TRUE);
 
         // Anything that is not a View is returned unchanged and never added to the layout.
         if (collageView instanceof View) {
@@ -139,8 +138,7 @@ public class CollageMakerLayout extends RelativeLayout implements View.OnTouchLi
     public Bitmap getResultBitmap() {
         // Tools are hidden first so the buttons and outlines do not show up in the exported image.
         cleanTools();
-        Bitmap bitmap = ViewUtils.createBitmapFromView(this);
-        return bitmap;
+        return ViewUtils.createBitmapFromView(this);
     }
 
     @Override

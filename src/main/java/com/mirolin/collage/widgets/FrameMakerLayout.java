@@ -165,16 +165,15 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
 
     private void reLayoutViews() {
         RelativeLayout.LayoutParams params;
-        int mid = RelativeLayout.CENTER_IN_PARENT;
 
         params = new RelativeLayout.LayoutParams(scaledWidth, scaledHeight);
-        params.addRule(mid, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         if (photoView != null) {
             photoView.setLayoutParams(params);
         }
 
         params = new RelativeLayout.LayoutParams(scaledWidth, scaledHeight);
-        params.addRule(mid, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         if (frameView != null) {
             frameView.setLayoutParams(params);
         }
@@ -183,7 +182,7 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
         // held to this size); the photo's parent must be a RelativeLayout for the centre rule to
         // apply.
         params = new RelativeLayout.LayoutParams(scaledWidth, scaledHeight);
-        params.addRule(mid, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         setLayoutParams(params);
 
         Log.v("LUPX", "reLayoutViews scaled (W,H) = (" + scaledWidth + "," + scaledHeight + ")");
@@ -328,9 +327,8 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int mid = RelativeLayout.CENTER_IN_PARENT;
         lp.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        lp.addRule(mid, TRUE);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, TRUE);
 
         if (collageView instanceof View) {
             View collageSourceView = (View) collageView;
@@ -378,8 +376,7 @@ public class FrameMakerLayout extends RelativeLayout implements View.OnTouchList
     public Bitmap getResultBitmap() {
         // Tools are hidden first so the buttons do not show in the exported image.
         cleanTools();
-        Bitmap bitmap = ViewUtils.createBitmapFromView(this);
-        return bitmap;
+        return ViewUtils.createBitmapFromView(this);
     }
 
     @Override

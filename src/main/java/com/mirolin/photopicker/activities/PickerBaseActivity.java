@@ -57,9 +57,6 @@ public abstract class PickerBaseActivity extends Activity implements View.OnClic
         super.onDestroy();
     }
 
-    public PickerBaseActivity() {
-    }
-
     @Override
     public void onClick(View v) {
         int id = v.getId();

@@ -42,8 +42,7 @@ public class MultiPhotosAdapter extends RecyclerView.Adapter<MultiPhotosAdapter.
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_multi_photo, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(view);
-        return holder;
+        return new ImageViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class PhotoAlbumsAdapter extends RecyclerView.Adapter<PhotoAlbumsAdapter.
     @Override
     public PhotoAlbumHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_albums, parent, false);
-        PhotoAlbumHolder holder = new PhotoAlbumHolder(view);
-        return holder;
+        return new PhotoAlbumHolder(view);
     }
 
     @Override
@@ -64,8 +63,6 @@ public class PhotoAlbumsAdapter extends RecyclerView.Adapter<PhotoAlbumsAdapter.
 
     public class PhotoAlbumHolder extends RecyclerView.ViewHolder {
 
-        private PhotoAlbumsAdapter owner;
-
         public ImageView imgThumb;
         public TextView txtName;
         public TextView txtPhotoCount;
@@ -74,7 +71,7 @@ public class PhotoAlbumsAdapter extends RecyclerView.Adapter<PhotoAlbumsAdapter.
             txtName.setText(data.bucket_display_name);
             File imageFile = new File(data.path);
             // Uses thumbW for both sides, so the album thumbnail is decoded square.
-            Picasso.with(owner.context)
+            Picasso.with(context)
                     .load(imageFile).placeholder(R.drawable.ic_place_holder)
                     .centerCrop()
                     .resize(LibConfig.getInstance().thumbW, LibConfig.getInstance().thumbW)
@@ -83,8 +80,6 @@ public class PhotoAlbumsAdapter extends RecyclerView.Adapter<PhotoAlbumsAdapter.
 
         public PhotoAlbumHolder(View itemView) {
             super(itemView);
-            // Keeps the outer adapter so setBucketData can reach its context.
-            owner = PhotoAlbumsAdapter.this;
             imgThumb = itemView.findViewById(R.id.imgvThumbnail);
             txtName = itemView.findViewById(R.id.txtName);
             txtPhotoCount = itemView.findViewById(R.id.txtPhotoCount);

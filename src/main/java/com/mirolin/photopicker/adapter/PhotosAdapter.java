@@ -38,8 +38,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoViewH
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_single_photo, parent, false);
-        PhotoViewHolder holder = new PhotoViewHolder(view);
-        return holder;
+        return new PhotoViewHolder(view);
     }
 
     @Override
@@ -61,14 +60,13 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoViewH
     }
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder {
-        private PhotosAdapter owner;
         public ImageView imgThumb;
 
         public void setPhoto(PhotoItem photo) {
             File imageFile = new File(photo.path);
             // thumbW is used for both width and height, so thumbnails here are square whatever
             // thumbH holds.
-            Picasso.with(owner.context)
+            Picasso.with(context)
                     .load(imageFile)
                     .placeholder(R.drawable.ic_place_holder)
                     .resize(LibConfig.getInstance().thumbW, LibConfig.getInstance().thumbW)
@@ -78,8 +76,6 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoViewH
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            // Keeps the outer adapter so setPhoto can reach its context.
-            owner = PhotosAdapter.this;
             this.imgThumb = itemView.findViewById(R.id.imgvThumbnail);
         }
     }

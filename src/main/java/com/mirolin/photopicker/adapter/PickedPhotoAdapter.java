@@ -40,8 +40,7 @@ public class PickedPhotoAdapter extends RecyclerView.Adapter<PickedPhotoAdapter.
     @Override
     public PickedPhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_picked_photo, parent, false);
-        PickedPhotoViewHolder holder = new PickedPhotoViewHolder(view);
-        return holder;
+        return new PickedPhotoViewHolder(view);
     }
 
     @Override

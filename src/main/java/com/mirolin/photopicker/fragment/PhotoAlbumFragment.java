@@ -88,8 +88,7 @@ public class PhotoAlbumFragment extends Fragment {
         getLoaderManager().initLoader(albumsLoaderId, null, new LoaderManager.LoaderCallbacks() {
             @Override
             public Loader onCreateLoader(int id, Bundle args) {
-                BucketLoader bucketLoader = new BucketLoader(getActivity(), projection);
-                return bucketLoader;
+                return new BucketLoader(getActivity(), projection);
             }
 
             @Override

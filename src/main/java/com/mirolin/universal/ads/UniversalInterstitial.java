@@ -117,7 +117,7 @@ public class UniversalInterstitial {
             admobInterstitial.show();
             // Flipping before loadAd makes the next preload start with the other network.
             config.showAdmobFirst=!config.showAdmobFirst;
-            loadAd();;
+            loadAd();
         }else if(fanInterstitial !=null&& fanInterstitial.isAdLoaded()){
             showFanAd();
         }else{
@@ -163,7 +163,7 @@ public class UniversalInterstitial {
             });
             fanInterstitial.show();
             config.showAdmobFirst=!config.showAdmobFirst;
-            loadAd();;
+            loadAd();
         }else if(admobInterstitial!=null&&admobInterstitial.isLoaded()){
             showAdmobAd();
         }else{
