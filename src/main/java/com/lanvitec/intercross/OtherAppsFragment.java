@@ -31,7 +31,7 @@ public class OtherAppsFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return createLoginDialogo();
+        return createOtherAppsDialog();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class OtherAppsFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
     }
 
-    public AlertDialog createLoginDialogo() {
+    public AlertDialog createOtherAppsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // There is no parent yet when the dialog view is built, so the layout is inflated with a
         // null root.

@@ -76,16 +76,16 @@ public class CollageImageView extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btnRemove) {
+        int id = v.getId();
+        if (id == R.id.btnRemove) {
             // Removal also recycles the bitmap, so the same bitmap must not still be shown
             // anywhere else.
             destroy();
 
-        } else if (i == R.id.btnDone) {
+        } else if (id == R.id.btnDone) {
             setToolsVisible(false);
 
-        } else if (i == R.id.btnLock) {
+        } else if (id == R.id.btnLock) {
             // Locking swaps in a listener that ignores drags; unlocking builds a fresh
             // MultiTouchListener against the current parent, so the item must still be attached
             // when it is unlocked.
@@ -98,7 +98,7 @@ public class CollageImageView extends RelativeLayout implements View.OnClickList
             }
             locked = !locked;
 
-        } else if (i == R.id.btnEdit) {
+        } else if (id == R.id.btnEdit) {
             if (editClickedListener != null) {
                 editClickedListener.onEditClicked(this);
             }

@@ -75,14 +75,14 @@ public class CollageTextView extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btnRemove) {
+        int id = v.getId();
+        if (id == R.id.btnRemove) {
             destroy();
 
-        } else if (i == R.id.btnDone) {
+        } else if (id == R.id.btnDone) {
             setToolsVisible(false);
 
-        } else if (i == R.id.btnLock) {
+        } else if (id == R.id.btnLock) {
             // While locked, drags are ignored; unlocking ties a new MultiTouchListener to the
             // parent at that moment, so the item must be attached.
             if (!locked) {
@@ -94,7 +94,7 @@ public class CollageTextView extends RelativeLayout implements View.OnClickListe
             }
             locked = !locked;
 
-        } else if (i == R.id.btnEdit) {
+        } else if (id == R.id.btnEdit) {
             if (editClickedListener != null) {
                 editClickedListener.onEditClicked(this);
             }

@@ -66,7 +66,7 @@ public class MultiPhotosAdapter extends RecyclerView.Adapter<MultiPhotosAdapter.
                 .placeholder(R.drawable.ic_place_holder)
                 .resize(LibConfig.getInstance().thumbW, LibConfig.getInstance().thumbH)
                 .centerCrop()
-                .into(holder.iIvImage);
+                .into(holder.imgThumb);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class MultiPhotosAdapter extends RecyclerView.Adapter<MultiPhotosAdapter.
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
 
-        public SquareImageView iIvImage;
+        public SquareImageView imgThumb;
         public ImageView btnUnpick;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
             this.btnUnpick = itemView.findViewById(R.id.btnUnPick);
-            this.iIvImage = itemView.findViewById(R.id.item_folder_image_iv);
+            this.imgThumb = itemView.findViewById(R.id.item_folder_image_iv);
         }
     }
 }

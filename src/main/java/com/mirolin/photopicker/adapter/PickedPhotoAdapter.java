@@ -26,10 +26,10 @@ public class PickedPhotoAdapter extends RecyclerView.Adapter<PickedPhotoAdapter.
     private List<PhotoItem> items;
     private OnPhotoSelectedListener photoSelectedListener;
 
-    public PickedPhotoAdapter(Context context, List<PhotoItem> paths) {
+    public PickedPhotoAdapter(Context context, List<PhotoItem> photos) {
         this.context = context;
         // The list is held by reference, so changes made elsewhere show only after a notify call.
-        this.items = paths;
+        this.items = photos;
         this.inflater = LayoutInflater.from(context);
     }
 

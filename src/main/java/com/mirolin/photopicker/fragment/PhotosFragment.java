@@ -121,7 +121,7 @@ public class PhotosFragment extends Fragment {
                     adapter.setOnItemClickListener(itemClickListener);
                     recyclerView.setAdapter(adapter);
                 }
-                List<PhotoItem> tmp=new ArrayList<>();
+                List<PhotoItem> photoItems=new ArrayList<>();
                 // A null or empty cursor leaves the grid empty instead of failing.
                 if(cursor!=null&&cursor.getCount()!=0) {
                     cursor.moveToFirst();
@@ -134,13 +134,13 @@ public class PhotosFragment extends Fragment {
                         PhotoItem photoItem=new PhotoItem();
                         photoItem.bucket_id=cursor.getLong(columns.get(MediaStore.Images.Media.BUCKET_ID));
                         photoItem.path=cursor.getString(columns.get(MediaStore.Images.Media.DATA));
-                        tmp.add(photoItem);
+                        photoItems.add(photoItem);
                         cursor.moveToNext();
                     }
                 }
                 // Rows are collected first and added in one step, so the adapter is notified only
                 // once per load.
-                photos.addAll(tmp);
+                photos.addAll(photoItems);
                 adapter.notifyDataSetChanged();
             }
 

@@ -64,7 +64,7 @@ public class UniversalBanner {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Falls back only when Admob was the first choice; otherwise FAN already failed,
                 // so hiding the container ends the chain instead of looping.
                 if(config.showAdmobFirst){

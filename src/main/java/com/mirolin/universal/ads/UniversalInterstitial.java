@@ -42,7 +42,7 @@ public class UniversalInterstitial {
             // Falls back to FAN only when Admob was the first choice, so a failure of the fallback
             // does not start another round.
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if(config.showAdmobFirst){
                     loadFanAd();
                 }
