@@ -85,8 +85,8 @@ class ColorGridAdapter extends BaseAdapter {
     int            borderColor;
 
     ColorViewHolder(Context context) {
-      // shape 0 uses the square item layout, anything else the circle one
-      root = View.inflate(context, shape == 0 ? R.layout.cpv_color_item_square : R.layout.cpv_color_item_circle, null);
+      // SQUARE uses the square item layout, anything else the circle one
+      root = View.inflate(context, shape == ColorShape.SQUARE ? R.layout.cpv_color_item_square : R.layout.cpv_color_item_circle, null);
       panel = (ColorPanelView) root.findViewById(R.id.cpv_color_panel_view);
       checkmark = (ImageView) root.findViewById(R.id.cpv_color_image_view);
       // Keeps the layout's own border color so opaque-ish swatches can return to it after a

@@ -111,7 +111,7 @@ public class MultiPickerActivity extends PickerBaseActivity implements OnAlbumSe
     public void onAlbumSelected(BucketItem item) {
         long bucketId = item.bucket_id;
         Bundle bundle = new Bundle();
-        bundle.putLong("BUCKET_ID", bucketId);
+        bundle.putLong(MultiPhotoFragment.BUCKET_ID, bucketId);
 
         photoFragment = new MultiPhotoFragment();
         // The shared list is passed so the fragment can show which photos are already picked.

@@ -46,7 +46,7 @@ public class PhotoPickerActivity extends PickerBaseActivity implements OnAlbumSe
     public void onAlbumSelected(BucketItem item) {
         long bucketId = item.bucket_id;
         Bundle bundle = new Bundle();
-        bundle.putLong("BUCKET_ID", bucketId);
+        bundle.putLong(PhotosFragment.BUCKET_ID, bucketId);
 
         PhotosFragment photoFragment = new PhotosFragment();
         photoFragment.setArguments(bundle);
